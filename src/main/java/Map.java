@@ -157,6 +157,8 @@ public class Map extends Canvas implements CommandListener
 			int min=(hour*60)+Calendar.getInstance().get(Calendar.MINUTE);
 	
 
+			// Every paint starts again from the qibla, since the sun below reuses angel.
+			angel=Integer.parseInt(gmidlet.form.result.Kibla);
 			quarter=1;		
 
 			int xx=180-((xpos+xmap)*2);

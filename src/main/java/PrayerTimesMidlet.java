@@ -8,6 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Start screen: a list of three regions plus a fourth entry that restores the last saved map
@@ -145,8 +146,8 @@ public class PrayerTimesMidlet extends MIDlet  implements CommandListener {
         if (screen == 1) {
             try{
                 // Deleting the store before recreating it leaves exactly one record, the one
-                // listFinished reads back.
-                RecordStore.deleteRecordStore("rs2");
+                // listFinished reads back. Before the first save there is none to delete.
+                try { RecordStore.deleteRecordStore("rs2"); } catch (RecordStoreNotFoundException e) { }
                 rs = RecordStore.openRecordStore("rs2", true);
                 System.out.println((byte)(map).xmap+","+(byte)(map).ymap+","+(byte)(map).xpos+","+(byte)(map).ypos+","+(byte)(map).gcountry);
                 // Each value is cast to a byte, so anything outside -128..127 wraps; 200, for
