@@ -114,9 +114,9 @@ public class Map extends Canvas implements CommandListener
 			g.drawImage(map,xmap*-1,ymap*-1,Graphics.TOP|Graphics.LEFT);		
 			g.drawImage(cursor,xpos,ypos,Graphics.TOP|Graphics.LEFT);
 			
-			// Hit-tests the cursor centre with a 2-pixel box. The show command stays available
-			// only when a city is found or the country is 2.
-			currentCity=getCityIn(xpos+cursor.getWidth()/2,ypos+cursor.getHeight()/2,2,gcountry);				
+			// Hit-tests the cursor centre on the map image with a 2-pixel box. The show command stays
+			// available only when a city is found or the country is 2.
+			currentCity=getCityIn(xmap+xpos+cursor.getWidth()/2,ymap+ypos+cursor.getHeight()/2,2,gcountry);				
 			
 			removeCommand(show);
 			
@@ -179,8 +179,10 @@ public class Map extends Canvas implements CommandListener
 			
 			String qbl=calculateQibla(angel, quarter,kibla_direction_len);
 	        
-	        int x2=Integer.parseInt(qbl.substring(0,qbl.indexOf("-")));
-	        int y2=Integer.parseInt(qbl.substring(qbl.indexOf("-")+1,qbl.length()));  	    	       
+	        // The separator is looked for from index 1, as x is negative when the end lies left of the
+	        // screen, e.g. "-22-164" on a screen taller than wide.
+	        int x2=Integer.parseInt(qbl.substring(0,qbl.indexOf("-",1)));
+	        int y2=Integer.parseInt(qbl.substring(qbl.indexOf("-",1)+1,qbl.length()));  	    	       
 	      
 	       
 	        // Seven lines shifted -3..3 px give the arrow its width.
@@ -208,8 +210,8 @@ public class Map extends Canvas implements CommandListener
 
 		 		qbl=calculateQibla(angel, quarter,getHeight()/2-4);
 		        
-		        int x3=Integer.parseInt(qbl.substring(0,qbl.indexOf("-")));
-		        int y3=Integer.parseInt(qbl.substring(qbl.indexOf("-")+1,qbl.length()));   
+		        int x3=Integer.parseInt(qbl.substring(0,qbl.indexOf("-",1)));
+		        int y3=Integer.parseInt(qbl.substring(qbl.indexOf("-",1)+1,qbl.length()));   
 		        
 		        int inc=3;
 		        // side must be non-null here. "S" mirrors the sun vertically and flips the marker

@@ -1,5 +1,3 @@
-import java.util.Calendar;
-
 public class PrayerTimes {
 	class SDATE {
 		Float time;
@@ -273,12 +271,9 @@ public class PrayerTimes {
 						minute = 0;
 						hour++;
 					}
-					// Uses the current system month, not the requested date, adding an hour from
-					// May to September.
+					// Adds an hour when the requested month is May to September.
 					if (PrayerTimesMidlet.map.gcountry == 0) {
-						if (Calendar.getInstance().get
-								(Calendar.MONTH)+1>4 && Calendar.getInstance().
-								get(Calendar.MONTH)+1<10)
+						if (cm>4 && cm<10)
 							hour++;
 					}
 
@@ -419,7 +414,7 @@ public class PrayerTimes {
 		}
 		jul = new Float("365.25").Mul(y);
 		if (y<1L) jul = jul.Sub(new Float("0.75"));
-		jul = jul.Add((new Float("30.6001").Mul(m+1))).Add(((new
+		jul = new Float(jul.toLong()).Add(new Float(new Float("30.6001").Mul(m+1).toLong())).Add(((new
 			Float(day)).Add(time)).Add(new Float("1720994.5")));
 		f1 = new Float(month);
 		f1 = f1.Mul(new Float("0.01"));
@@ -430,7 +425,7 @@ public class PrayerTimes {
 		if ((new Float("1582.1015")).Less(new Float(year).Add(f1.Add(f3)))) {//Gregorian calendar
         	ja = (new Float("0.01")).Mul(y).toLong();
         	jul = jul.Add((new Float(2L)).Sub(new Float(ja))).
-			Add(new Float("0.25").Mul(ja));
+			Add(new Float(new Float("0.25").Mul(ja).toLong()));
       	}
 		return jul;
 	}

@@ -54,7 +54,7 @@ public class MapTest {
         assertEquals(-1, map.currentCity);
         assertTrue(Phone.offers(map, map.show));
 
-        map.commandAction(map.show, map);
+        Phone.act(map, map.show, map);
         assertSame(midlet.form, Phone.shows(midlet.form));
         assertEquals("164,16", midlet.form.getTitle()); // x 3+5, y 8+41: 164 W, 16 S
     }

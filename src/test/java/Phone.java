@@ -5,6 +5,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -14,7 +15,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet once per test JVM in MicroEmulator's Headless host and drives it as the phone
- * would: commands through commandAction, keys through keyPressed, paint where the phone repaints.
+ * would: commands through commandAction on its event thread, keys through keyPressed, paint where
+ * the phone repaints.
  */
 class Phone {
 
@@ -47,7 +49,7 @@ class Phone {
     /** Chooses entry index on the list and presses عرض. */
     static void choose(int index) throws Exception {
         midlet().countrySelect.setSelectedIndex(index, true);
-        midlet().commandAction(command("view"), midlet().countrySelect);
+        act(midlet(), command("view"), midlet().countrySelect);
     }
 
     /** Whether d offers command c now. */
@@ -69,16 +71,26 @@ class Phone {
         }
     }
 
-    /** Paints the map on the phone's event thread, after the paints it has pending, and returns the picture. */
+    /** Runs step on the phone's event thread after the paints it has pending; waits up to two seconds. */
+    static void onEventThread(Runnable step) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet()).callSerially(() -> {
+            step.run();
+            done.countDown();
+        });
+        done.await(2, TimeUnit.SECONDS);
+    }
+
+    /** Gives command c of d to its listener on the event thread, where the map's paints change commands. */
+    static void act(CommandListener listener, Command c, Displayable d) throws InterruptedException {
+        onEventThread(() -> listener.commandAction(c, d));
+    }
+
+    /** Paints the map on the phone's event thread and returns the picture. */
     static Image paint() throws InterruptedException {
         Map map = PrayerTimesMidlet.map;
         Image screen = Image.createImage(map.getWidth(), map.getHeight());
-        CountDownLatch painted = new CountDownLatch(1);
-        Display.getDisplay(midlet()).callSerially(() -> {
-            map.paint(screen.getGraphics());
-            painted.countDown();
-        });
-        painted.await(2, TimeUnit.SECONDS);
+        onEventThread(() -> map.paint(screen.getGraphics()));
         return screen;
     }
 

@@ -32,11 +32,11 @@ public class PrayerTimesMidletTest {
         RecordStore.deleteRecordStore("rs2"); // that look made an empty store: save into none
 
         Phone.cursorOnCairo();
-        map.commandAction(map.show, map);
+        Phone.act(map, map.show, map);
         Phone.cursorOnRiyadh();
-        map.commandAction(map.show, map);
+        Phone.act(map, map.show, map);
         Phone.choose(0);
-        map.commandAction(map.back, map);
+        Phone.act(map, map.back, map);
         Phone.choose(3);
         assertSame(map, Phone.shows(map));
         assertEquals(1, map.gcountry);

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Calendar;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,13 +14,13 @@ public class PrayerTimesTest {
         Phone.midlet(); // getData reads PrayerTimesMidlet.map
     }
 
-    static Output times(int city, int country, String fajrAngle) {
+    static Output times(int city, int country, String fajrAngle, int month) {
         PrayerTimesMidlet.map.gcountry = country;
         PrayerTimes pt = new PrayerTimes();
         for (int l = 0; l < 9; l++) {
             pt.enva[l] = PrayerTimesMidlet.map.points[city].args[l];
         }
-        return pt.getData(17, 12, 2026, new Float(fajrAngle));
+        return pt.getData(17, month, 2026, new Float(fajrAngle));
     }
 
     static int minutes(String time) {
@@ -37,7 +35,7 @@ public class PrayerTimesTest {
 
     @Test
     public void riyadhUses19Point5AndIshaAnHourAndAHalfAfterMaghrib() {
-        Output o = times(8, 1, "19.5");
+        Output o = times(8, 1, "19.5", 12);
         near("5:02", o.Fajr, 2);
         near("6:31", o.Shorook, 0);
         near("11:49", o.Zohr, 0);
@@ -48,10 +46,9 @@ public class PrayerTimesTest {
     }
 
     @Test
-    public void cairoUses18AndEgyptsSummerHourFollowsTheCurrentMonth() {
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        int shift = (month > 4 && month < 10 ? 60 : 0) - 1;
-        Output o = times(2, 0, "18.0");
+    public void cairoUses18AndEgyptsSummerHourFollowsTheRequestedMonth() {
+        int shift = -1; // December: no summer hour
+        Output o = times(2, 0, "18.0", 12);
         near("5:19", o.Fajr, shift);
         near("6:45", o.Shorook, shift);
         near("11:51", o.Zohr, shift);
@@ -59,5 +56,7 @@ public class PrayerTimesTest {
         near("4:57", o.Maghreb, shift);
         near("6:23", o.Eisha, shift);
         assertEquals("136", o.Kibla);
+        // In July Egypt's times are an hour later than the same place's without Egypt's summer hour.
+        assertEquals(minutes(times(2, 1, "18.0", 7).Fajr) + 60, minutes(times(2, 0, "18.0", 7).Fajr));
     }
 }

@@ -21,7 +21,7 @@ public class ShowPraysTest {
         map = PrayerTimesMidlet.map;
         form = midlet.form;
         Phone.cursorOnCairo();
-        map.commandAction(map.show, map);
+        Phone.act(map, map.show, map);
         assertSame(form, Phone.shows(form));
     }
 
@@ -39,33 +39,47 @@ public class ShowPraysTest {
 
     @Test
     public void qiblaDialPointsToMeccaAndHideStepsThroughItsParts() throws Exception {
-        form.commandAction(form.qibla, form);
+        Phone.act(form, form.qibla, form);
         assertSame(map, Phone.shows(map));
         assertEquals(1, map.type);
         assertTrue(Phone.offers(map, map.hide));
-        Image dial = Phone.paint();
-        // 40 px from the centre towards 136° from north, Cairo's qibla
-        int x = map.getWidth() / 2 + (int) Math.round(40 * Math.sin(Math.toRadians(136)));
-        int y = map.getHeight() / 2 - (int) Math.round(40 * Math.cos(Math.toRadians(136)));
-        int[] pixel = new int[1];
-        dial.getRGB(pixel, 0, 1, x, y, 1, 1);
-        assertNotEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
+        assertLineTowards(136, Phone.paint()); // Cairo's qibla
 
         int coun = map.coun;
-        map.commandAction(map.hide, map);
-        map.commandAction(map.hide, map);
+        Phone.act(map, map.hide, map);
+        Phone.act(map, map.hide, map);
         assertEquals(coun + 2, map.coun);
 
-        map.commandAction(map.back, map);
+        Phone.act(map, map.back, map);
         assertSame(form, Phone.shows(form));
     }
 
     @Test
+    public void qiblaDialPointsWestOnAScreenTallerThanWide() throws Exception {
+        Phone.cursorOnRiyadh();
+        Phone.act(map, map.show, map);
+        Phone.act(form, form.qibla, form);
+        assertSame(map, Phone.shows(map));
+        map.setFullScreenMode(true); // the whole 176x220 screen
+        assertTrue(map.getHeight() > map.getWidth());
+        assertLineTowards(244, Phone.paint()); // Riyadh's qibla, 64° + 180°
+    }
+
+    /** The dial has a line 40 px from its centre towards degrees from north. */
+    void assertLineTowards(int degrees, Image dial) {
+        int x = map.getWidth() / 2 + (int) Math.round(40 * Math.sin(Math.toRadians(degrees)));
+        int y = map.getHeight() / 2 - (int) Math.round(40 * Math.cos(Math.toRadians(degrees)));
+        int[] pixel = new int[1];
+        dial.getRGB(pixel, 0, 1, x, y, 1, 1);
+        assertNotEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
+    }
+
+    @Test
     public void backGoesFromTheTimesToTheMapAndFromTheMapToTheList() throws Exception {
-        form.commandAction(form.back, form);
+        Phone.act(form, form.back, form);
         assertSame(map, Phone.shows(map));
         assertEquals(0, map.type);
-        map.commandAction(map.back, map);
+        Phone.act(map, map.back, map);
         assertSame(midlet.countrySelect, Phone.shows(midlet.countrySelect));
     }
 }
