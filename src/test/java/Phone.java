@@ -52,11 +52,22 @@ class Phone {
         act(midlet(), command("view"), midlet().countrySelect);
     }
 
-    /** Whether d offers command c now. */
+    /**
+     * Whether d offers command c, read on the event thread: a shown map repaints again after each
+     * paint's removeCommand/addCommand, so a read from another thread can fall between the two.
+     */
     static boolean offers(Displayable d, Command c) throws Exception {
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        return ((Vector) commands.invoke(d)).contains(c);
+        boolean[] offered = new boolean[1];
+        onEventThread(() -> {
+            try {
+                offered[0] = ((Vector) commands.invoke(d)).contains(c);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return offered[0];
     }
 
     static void press(int key, int times) {
