@@ -162,7 +162,6 @@ public class Map extends Canvas implements CommandListener
 			quarter=1;		
 
 			int xx=180-((xpos+xmap)*2);
-			int yy=82-((ypos+ymap)*2);
 						
 			// Adds a half turn when the x offset or the city's longitude degrees exceed 40.
 			if((xx*-1>40&&gcountry==2)||(currentCity!=-1&&Integer.parseInt(points[currentCity].args[4])>40&&gcountry!=2))

@@ -347,8 +347,8 @@ public class PrayerTimes {
 		month = (short)month5;
 		year = (short) year5;
 		name = enva[0];
-		latd = (short)Integer.parseInt(enva[1]+"");
-		latm = (short)Integer.parseInt(enva[2]+"");
+		latd = (short)Integer.parseInt(enva[1]);
+		latm = (short)Integer.parseInt(enva[2]);
 		latc = enva[3].charAt(index);
 		latIsS = (latc=='S'|| latc=='s') ? (short)1 : 0;
 		longd = (short)Integer.parseInt(enva[4]);

@@ -82,12 +82,10 @@ public class PrayerTimesMidlet extends MIDlet  implements CommandListener {
                     rs = RecordStore.openRecordStore("rs2", true);
 
             re=rs.enumerateRecords(null, null, false);
-		int k=0;
 
 		// Only the first record is read. If the store is empty, the store is closed and the list
 		// stays on screen.
 		if(re.hasNextElement()){
-			int m=0;
 				// Layout: b[0] xmap, b[1] ymap, b[2] xpos, b[3] ypos, b[4] country.
 				byte[] b = re.nextRecord(); // saved map position and country
                             System.out.println(b[0]+","+b[1]+","+b[2]+","+b[3]+","+b[4]);
@@ -113,7 +111,6 @@ public class PrayerTimesMidlet extends MIDlet  implements CommandListener {
 
     
         }else {
-            int c = this.map.gcountry;
             this.map.SetCountry(countrySelect.getSelectedIndex());
             
             this.map.type = 0;
