@@ -371,21 +371,21 @@ public class Map extends Canvas implements CommandListener
 
 	
 	/**
-	 * Key codes 48..57 are keypad '0'..'9': 2/4/6/8 move straight, 1/3/7/9 move diagonally. The
+	 * Keypad keys 2/4/6/8 move straight, 1/3/7/9 move diagonally. The
 	 * cursor moves inside the screen. At an edge the map scrolls instead, only while the point
 	 * stays within the image.
 	 */
 	void increasePlayerCar(int key,int delta) 
 	{
 		int xpos1 = 0, ypos1 = 0;
-		if (key == 50) ypos1-=delta;
-		if (key == 52) xpos1-=delta;
-		if (key == 54) xpos1+=delta;
-		if (key == 56) ypos1+=delta;
-		if (key == 49) { ypos1-=delta;  xpos1-=delta;  }
-		if (key == 55) { ypos1+=delta;  xpos1-=delta;  }
-		if (key == 57) { ypos1+=delta;  xpos1+=delta;  }
-		if (key == 51) { ypos1-=delta;  xpos1+=delta;  }
+		if (key == KEY_NUM2) ypos1-=delta;
+		if (key == KEY_NUM4) xpos1-=delta;
+		if (key == KEY_NUM6) xpos1+=delta;
+		if (key == KEY_NUM8) ypos1+=delta;
+		if (key == KEY_NUM1) { ypos1-=delta;  xpos1-=delta;  }
+		if (key == KEY_NUM7) { ypos1+=delta;  xpos1-=delta;  }
+		if (key == KEY_NUM9) { ypos1+=delta;  xpos1+=delta;  }
+		if (key == KEY_NUM3) { ypos1-=delta;  xpos1+=delta;  }
 		
 		if(xpos+xpos1<getWidth()&&xpos+xpos1>0){
 			xpos+=xpos1;

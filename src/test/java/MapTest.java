@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -47,7 +49,7 @@ public class MapTest {
         assertSame(map, Phone.shows(map));
         assertEquals(8, map.xmap);
         assertEquals(8, map.ymap);
-        Phone.hold(52, 18); // the cursor reaches the left edge, then the map scrolls
+        Phone.hold(Canvas.KEY_NUM4, 18); // the cursor reaches the left edge, then the map scrolls
         assertEquals(5, map.xpos);
         assertEquals(3, map.xmap);
         Phone.paint();

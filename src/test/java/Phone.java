@@ -4,6 +4,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -109,9 +110,9 @@ class Phone {
     static void cursorOnCairo() throws Exception {
         choose(0);
         shows(PrayerTimesMidlet.map);
-        hold(50, 4);
-        hold(54, 1);
-        press(54, 1);
+        hold(Canvas.KEY_NUM2, 4);
+        hold(Canvas.KEY_NUM6, 1);
+        press(Canvas.KEY_NUM6, 1);
         paint();
     }
 
@@ -119,8 +120,8 @@ class Phone {
     static void cursorOnRiyadh() throws Exception {
         choose(1);
         shows(PrayerTimesMidlet.map);
-        hold(50, 1);
-        press(51, 2);
+        hold(Canvas.KEY_NUM2, 1);
+        press(Canvas.KEY_NUM3, 2);
         paint();
     }
 }
