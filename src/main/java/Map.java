@@ -25,7 +25,7 @@ public class Map extends Canvas implements CommandListener
 	int coun=2;
 	Image map;
 	Image cursor;
-	int angel=0;
+	int angle=0;
 	int quarter=1;
 	long shrook=0;
 	long maghreb=0;
@@ -157,8 +157,8 @@ public class Map extends Canvas implements CommandListener
 			int min=(hour*60)+Calendar.getInstance().get(Calendar.MINUTE);
 	
 
-			// Every paint starts again from the qibla, since the sun below reuses angel.
-			angel=Integer.parseInt(gmidlet.form.result.Kibla);
+			// Every paint starts again from the qibla, since the sun below reuses angle.
+			angle=Integer.parseInt(gmidlet.form.result.Kibla);
 			quarter=1;		
 
 			int xx=180-((xpos+xmap)*2);
@@ -166,17 +166,17 @@ public class Map extends Canvas implements CommandListener
 			// Adds a half turn when the x offset or the city's longitude degrees exceed 40.
 			if((xx*-1>40&&gcountry==2)||(currentCity!=-1&&Integer.parseInt(points[currentCity].args[4])>40&&gcountry!=2))
 			{
-				angel+=180;
+				angle+=180;
 			}
 						
 			// Folds the angle into 0..89 and counts quarters from 1. Example: 200 becomes 20 in
 			// quarter 3.
-			while (angel>=90) {
-		 		angel-=90;
+			while (angle>=90) {
+		 		angle-=90;
 		 		quarter++;
 		 	}
 			
-			String qbl=calculateQibla(angel, quarter,kibla_direction_len);
+			String qbl=calculateQibla(angle, quarter,kibla_direction_len);
 	        
 	        // The separator is looked for from index 1, as x is negative when the end lies left of the
 	        // screen, e.g. "-22-164" on a screen taller than wide.
@@ -199,15 +199,15 @@ public class Map extends Canvas implements CommandListener
 			Float f1=new Float((min-shrook)*180);
 			Float f2=new Float(maghreb-shrook);
 			// Example: shrook 360, maghreb 1080, min 720 gives 90, which folds to 0 in quarter 3.
-			angel=(int)f1.Div(f2).toLong();
+			angle=(int)f1.Div(f2).toLong();
 			quarter=2;
 			
-			 	while (angel>=90) {
-			 		angel-=90;
+			 	while (angle>=90) {
+			 		angle-=90;
 			 		quarter++;
 			 	}
 
-		 		qbl=calculateQibla(angel, quarter,getHeight()/2-4);
+		 		qbl=calculateQibla(angle, quarter,getHeight()/2-4);
 		        
 		        int x3=Integer.parseInt(qbl.substring(0,qbl.indexOf("-",1)));
 		        int y3=Integer.parseInt(qbl.substring(qbl.indexOf("-",1)+1,qbl.length()));   
@@ -292,8 +292,8 @@ public class Map extends Canvas implements CommandListener
 	}
 
 	/**
-	 * Reads the angel and quarter fields, so callers set them first. Returns "x-y" with the end
-	 * point on a square of half-side fixed_qibla_arrow. Example: fixed 80, angel 30, quarter 1:
+	 * Reads the angle and quarter fields, so callers set them first. Returns "x-y" with the end
+	 * point on a square of half-side fixed_qibla_arrow. Example: fixed 80, angle 30, quarter 1:
 	 * a=80*tan30=46, b=80, giving (w/2+46, h/2-80).
 	 */
 	public String calculateQibla(int ang,int quar,int fixed_qibla_arrow)
@@ -306,13 +306,13 @@ public class Map extends Canvas implements CommandListener
 		int a=fixed_qibla_arrow,b=fixed_qibla_arrow;//a=x axis b=y axis
 		
 		
-		Float tan=Float.tan(toRadians(angel));
+		Float tan=Float.tan(toRadians(angle));
 		
 		// Below 45 degrees tan is used, otherwise its inverse, so the longer side stays at full
 		// length.
 		if(quarter==1||quarter==3)
 		{
-			if(angel<45)
+			if(angle<45)
 			{
 				a=(int)(new Float(b).Mul(tan).toLong());
 			}
@@ -324,7 +324,7 @@ public class Map extends Canvas implements CommandListener
 		
 		if(quarter==2||quarter==4)
 		{
-			if(angel<45)
+			if(angle<45)
 			{
 				b=(int)(new Float(a).Mul(tan).toLong());
 			}
@@ -367,7 +367,7 @@ public class Map extends Canvas implements CommandListener
 		return result;
 	}	
 	
-	public void keyPressed(int key) { if(type==0) increasePlayerCar(key,1); }
+	public void keyPressed(int key) { if(type==0) moveCursor(key,1); }
 
 	
 	/**
@@ -375,7 +375,7 @@ public class Map extends Canvas implements CommandListener
 	 * cursor moves inside the screen. At an edge the map scrolls instead, only while the point
 	 * stays within the image.
 	 */
-	void increasePlayerCar(int key,int delta) 
+	void moveCursor(int key,int delta) 
 	{
 		int xpos1 = 0, ypos1 = 0;
 		if (key == KEY_NUM2) ypos1-=delta;
@@ -408,17 +408,17 @@ public class Map extends Canvas implements CommandListener
 	}
 
 	
-	protected void keyRepeated(int keyCode) { if(type==0) increasePlayerCar(keyCode,5);	}
+	protected void keyRepeated(int keyCode) { if(type==0) moveCursor(keyCode,5);	}
 	/**
-	 * Returns the first city on map mapNum whose box x..x+margen, y..y+margen (inclusive) holds
+	 * Returns the first city on map mapNum whose box x..x+margin, y..y+margin (inclusive) holds
 	 * the point, or -1. Example: margin 2 at (40,8) matches 40..42, 8..10.
 	 */
-	protected int getCityIn(int mapx,int mapy,int margen,int mapNum)
+	protected int getCityIn(int mapx,int mapy,int margin,int mapNum)
 	{
 		int i;
 		for(i=0;i<points.length;i++)
 		{
-			if(points[i].mapId==mapNum&&mapx>=points[i].x&&mapx<=(points[i].x+margen)&&mapy>=points[i].y&&mapy<=(points[i].y+margen))return i;
+			if(points[i].mapId==mapNum&&mapx>=points[i].x&&mapx<=(points[i].x+margin)&&mapy>=points[i].y&&mapy<=(points[i].y+margin))return i;
 		}			 
 		return -1;
 	}
@@ -436,7 +436,7 @@ public class Map extends Canvas implements CommandListener
 		if(c == hide){
 			coun++;
 			// Throws NumberFormatException if Kibla is not an integer string.
-			angel=Integer.parseInt(gmidlet.form.result.Kibla);
+			angle=Integer.parseInt(gmidlet.form.result.Kibla);
 			
 			repaint();
 		}

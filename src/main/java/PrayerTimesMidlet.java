@@ -133,8 +133,8 @@ public class PrayerTimesMidlet extends MIDlet  implements CommandListener {
         map.removeCommand(map.hide);
         if (screen == 0) {
             if (map.type == 1) {
-                map.angel = Integer.parseInt(form.result.Kibla);
-                System.out.println("map.angel = "+map.angel);
+                map.angle = Integer.parseInt(form.result.Kibla);
+                System.out.println("map.angle = "+map.angle);
                 display.setCurrent(form);
             } else {
                 display.setCurrent(countrySelect);

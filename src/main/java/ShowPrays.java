@@ -95,7 +95,7 @@ public class ShowPrays extends Form implements CommandListener {
         str += result.Maghreb + "\n";
         str += "العشاء    ";
         str += result.Eisha + "\n";
-        PrayerTimesMidlet.map.angel = Integer.parseInt(result.Kibla);
+        PrayerTimesMidlet.map.angle = Integer.parseInt(result.Kibla);
         // Maghreb gets 12 hours added and Shorook does not: "6:15" becomes 1095 minutes, and
         // "5:40" becomes 340. A string without ':' makes substring throw.
         PrayerTimesMidlet.map.maghreb = (Integer.parseInt(result.Maghreb.substring(0, result.Maghreb.indexOf(":"))) + 12) * 60 + Integer.parseInt(result.Maghreb.substring(result.Maghreb.indexOf(":") + 1, result.Maghreb.length()));
