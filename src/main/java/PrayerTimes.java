@@ -100,10 +100,10 @@ public class PrayerTimes {
 		Float t, coaltn = new Float(0L),  time0[] = new Float[6], coalt[] = new Float[6];
 
 		computeConstants(year==0 ? (short)1994 : year);
-		DayLight c1 = dayLight(year, leap, hasDayLt, beginDayLight, endDayLight);
-		leap = c1.leap;
-		beginDayLight = c1.beginDayLight;
-		endDayLight = c1.endDayLight;
+		DayLight daylight = dayLight(year, leap, hasDayLt, beginDayLight, endDayLight);
+		leap = daylight.leap;
+		beginDayLight = daylight.beginDayLight;
+		endDayLight = daylight.endDayLight;
 
 		time0[0] = new Float("4.0");
 		time0[1] = new Float("6.0");
@@ -118,9 +118,9 @@ public class PrayerTimes {
 		coalt[4] = coalt[1];
 		coalt[5] = coalt[0];
 
-		NoonTime c2 = noontime(first, coaltn);
-		t = c2.time;
-		coaltn = c2.coaltn;
+		NoonTime firstNoon = noontime(first, coaltn);
+		t = firstNoon.time;
+		coaltn = firstNoon.coaltn;
 		// Asr co-altitude from the noon one: with ratio 1 and the sun overhead at noon (coaltn 0)
 		// this gives atan(1), i.e. 45°.
 		coalt[3] = Float.atan(asrShadowRatio.Add(Float.tan(coaltn)));
@@ -146,9 +146,9 @@ public class PrayerTimes {
 			// by one before reaching the solar routines.
 			if (l>59 && year==0) k--;
 
-			NoonTime c3 = noontime((short)(k+1),coaltn);
-			tim[l][2] = c3.time;
-			coaltn = c3.coaltn;
+			NoonTime noon = noontime((short)(k+1),coaltn);
+			tim[l][2] = noon.time;
+			coaltn = noon.coaltn;
 			coalt[3] = Float.atan(asrShadowRatio.Add(Float.tan(coaltn)));
 
 			// the table keeps the raw result, the next estimate falls back to the default

@@ -22,12 +22,12 @@ public class ShowPrays extends Form implements CommandListener {
      */
     int ind = -1;
 
-    public ShowPrays(String arg0, Item[] arg1) {
-        super(arg0, arg1);
+    public ShowPrays(String title, Item[] items) {
+        super(title, items);
     }
 
-    public ShowPrays(String arg0, PrayerTimesMidlet mid) {
-        super(arg0);
+    public ShowPrays(String title, PrayerTimesMidlet mid) {
+        super(title);
         midlet = mid;
         setCommandListener(this);
         addCommand(back);
